@@ -61,6 +61,10 @@ public class SupportActivity extends AppCompatActivity {
      * created activity.
      */
     public static Handler chatHandler;
+    /**
+     * True while the chat is in front, so that a message from the support team goes into it.
+     */
+    public static boolean isActive;
 
     private RecyclerView recycler_messages;
 
@@ -195,6 +199,18 @@ public class SupportActivity extends AppCompatActivity {
                 AppHandler.sendNewMessage(this, message.toString(), getIntent().getIntExtra("notification_push_id", 0));
             }
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isActive = true;
+    }
+
+    @Override
+    protected void onPause() {
+        isActive = false;
+        super.onPause();
     }
 
     @Override

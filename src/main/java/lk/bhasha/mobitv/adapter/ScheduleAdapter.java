@@ -77,7 +77,7 @@ public class ScheduleAdapter extends ArrayAdapter<Integer> {
             List<Programme_Schedule> cList = nowShowing(channels.get(position), AppHandler.getDay());
             List<Programme_Schedule> cList2 = null;
             try {
-                cList2 = db.nowShowingChannel(cList.get(position).getScheduleID(),AppHandler.getDay());
+                cList2 = db.nowShowingChannel(cList.get(cList.size() - 1).getScheduleID(),AppHandler.getDay());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -30,8 +30,8 @@ import lk.bhasha.mobitv.model.Programme_Schedule;
 import lk.bhasha.mobitv.model.Rate;
 import lk.bhasha.mobitv.util.AppHandler;
 import lk.bhasha.mobitv.util.DatabaseHandler;
-import lk.bhasha.mobitv.util.ImageViewPlus;
 import lk.bhasha.sdk.SettRenderingEngine;
+import lk.bhasha.sdk.views.ImageViewPlus;
 import lk.bhasha.sdk.views.TextViewPlus;
 
 /**

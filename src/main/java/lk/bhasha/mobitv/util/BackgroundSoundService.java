@@ -10,6 +10,8 @@ import android.support.annotation.Nullable;
 
 import java.io.IOException;
 
+import lk.bhasha.mobitv.activities.RadioActivity;
+
 /**
  * Streams a radio URL in the background. A partial wake lock, taken in onCreate, keeps the CPU
  * running while the screen is off.
@@ -57,6 +59,9 @@ public class BackgroundSoundService extends Service {
 
                 // The null checks also cover extras that are present but hold null values.
                 if (radioUrl != null && radioName != null && radioIcon != null) {
+                    // The player is the one RadioActivity names, which the notification buttons
+                    // may have stopped and released.
+                    player = RadioActivity.player;
                     // Stops the current stream before replacing the player, so two streams do not
                     // play at once.
                     if (player != null && player.isPlaying()) stopPlaying();
@@ -75,6 +80,7 @@ public class BackgroundSoundService extends Service {
         // A new player is created for every stream. If setDataSource fails, the error is only
         // printed and the player is kept anyway.
         player = new MediaPlayer();
+        RadioActivity.player = player;
 
         try {
             player.setDataSource(link);

@@ -582,8 +582,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor;
-        // This is the same query as nowShowing without isOnRoopa, so column 13 is coverImage.
-        String SELECT_ALL_SCHEDULES = "SELECT p._ID,p.channelID,p.programmeNameEn,p.programmeNameSi,p.categoryID,p.rating,p.numberOfReview,s._ID,s.programmeStartTime,s.programmeEndTime,s.programmeDay,s.description,s.remindStatus,p.coverImage FROM programme p,schedule s WHERE s.programmeID == p._ID AND s.channelID = " + ChannelID + " AND s.programmeDay LIKE ?";
+        // This is the same query as nowShowing, so column 13 is coverImage and 14 isOnRoopa.
+        String SELECT_ALL_SCHEDULES = "SELECT p._ID,p.channelID,p.programmeNameEn,p.programmeNameSi,p.categoryID,p.rating,p.numberOfReview,s._ID,s.programmeStartTime,s.programmeEndTime,s.programmeDay,s.description,s.remindStatus,p.coverImage,p.isOnRoopa FROM programme p,schedule s WHERE s.programmeID == p._ID AND s.channelID = " + ChannelID + " AND s.programmeDay LIKE ?";
         cursor = db.rawQuery(SELECT_ALL_SCHEDULES, new String[]{String.valueOf(Day)});
         if (cursor.moveToFirst()) {
             // looping through all rows and adding to list
@@ -605,6 +605,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     object.setDescription(cursor.getString(11));
                     object.setRemindStatus(Boolean.parseBoolean(cursor.getString(12)));
                     object.setCoverImage(cursor.getString(13));
+                    object.setIsAvailableOnRoopa(cursor.getInt(14) > 0);
 
                     cList.add(object);
                 }

@@ -37,6 +37,14 @@ public class GetData {
     private static final String LASTUPDATED ="lastUpdateDate" ;
 
     /**
+     * The guide server's URL; a run may point it elsewhere with the "mobitv.guide.url" property.
+     */
+    private static String server(String strUrl) {
+        String server = System.getProperty("mobitv.guide.url");
+        return server == null ? strUrl : strUrl.replaceFirst("^https?://tvguide\\.example", server);
+    }
+
+    /**
      * Posts key, version and type as a form body and returns only the first line of the response.
      * Any failure, including network errors, is caught and printed, so the caller gets an empty
      * string rather than the declared IOException.
@@ -49,7 +57,7 @@ public class GetData {
         // app's versionCode.
         nameValuePairs.add(new BasicNameValuePair(VER, "2"));
         nameValuePairs.add(new BasicNameValuePair(TYPE, type));
-        HttpPost httppost2 = new HttpPost(strUrl);
+        HttpPost httppost2 = new HttpPost(server(strUrl));
         String result = "";
         try {
             httppost2.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -84,7 +92,7 @@ public class GetData {
         nameValuePairs.add(new BasicNameValuePair(VER, "2"));
         nameValuePairs.add(new BasicNameValuePair(TYPE, type));
         nameValuePairs.add(new BasicNameValuePair(LASTUPDATED, lastUpdatedDate));
-        HttpPost httppost2 = new HttpPost(strUrl);
+        HttpPost httppost2 = new HttpPost(server(strUrl));
         String result = "";
         try {
             httppost2.setHeader(HEADER_PARAM_KEY,"YOUR_API_KEY");

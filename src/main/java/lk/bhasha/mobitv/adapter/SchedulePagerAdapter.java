@@ -1,23 +1,27 @@
 package lk.bhasha.mobitv.adapter;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import lk.bhasha.mobitv.R;
 import lk.bhasha.mobitv.fragment.FragmentDay;
 
 /**
  * Pager adapter with one FragmentDay page per weekday for a channel
  */
-public class ViewPagerAdapter extends FragmentPagerAdapter {
+public class SchedulePagerAdapter extends FragmentPagerAdapter {
 /**
  * One page per weekday; getItem only covers positions 0 to 6, so this must stay 7.
  */
 final int PAGE_COUNT = 7;
 final int ChannelID;
+final Context context;
 
-public ViewPagerAdapter(FragmentManager fm,int ChannelID) {
+public SchedulePagerAdapter(FragmentManager fm, Context context, int ChannelID) {
 		super(fm);
+		this.context = context;
 
 		this.ChannelID=ChannelID;
 	}
@@ -55,6 +59,14 @@ public ViewPagerAdapter(FragmentManager fm,int ChannelID) {
 	@Override
 	public int getCount() {
 		return PAGE_COUNT;
+	}
+
+	/**
+	 * The weekday of the page: days_full starts on Sunday, the pages on Monday.
+	 */
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return context.getResources().getStringArray(R.array.days_full)[(position + 1) % PAGE_COUNT];
 	}
 
 }
