@@ -571,11 +571,12 @@ public class SplashActivity extends Activity {
                     int progress = (i * 100 / jsonArray.length());
                     publishProgress(progress);
                 }
+                return data;
             }
             catch (Exception e){
                 e.printStackTrace();
                 // Clearing "hasRun" here is followed by onPostExecute, which runs after
-                // doInBackground returns in either case and sets it back to true.
+                // doInBackground returns in either case and leaves it as it is.
                 SharedPreferences.Editor prefEditor = sharedPref.edit();
                 prefEditor.putBoolean("hasRun", false);
                 prefEditor.commit();
@@ -600,10 +601,10 @@ public class SplashActivity extends Activity {
         protected void onPostExecute(String result){
             progressText.setText("Synced schedule!");
             super.onPostExecute(result);
-            // This sets "hasRun" and stamps lastUpdateDate without checking whether doInBackground
-            // succeeded.
+            // This sets "hasRun" only when doInBackground stored the schedule, which it tells by
+            // returning the data, and stamps lastUpdateDate either way.
             SharedPreferences.Editor prefEditor = sharedPref.edit();
-            prefEditor.putBoolean("hasRun", true);
+            prefEditor.putBoolean("hasRun", result != null);
             prefEditor.commit();
             // The same editor is reused, so it needs a second commit to persist the timestamp.
             prefEditor.putString("lastUpdateDate", getCurrentTimeStamp());
