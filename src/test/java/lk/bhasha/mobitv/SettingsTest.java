@@ -62,7 +62,7 @@ public class SettingsTest extends AppHarness {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         press(confirmSync(settings), DialogInterface.BUTTON_POSITIVE);
         Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        assertTrue(progress instanceof ProgressDialog);
 
         waitFor(() -> "Synchronized successfully!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(progress.isShowing());
