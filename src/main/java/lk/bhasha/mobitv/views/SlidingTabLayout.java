@@ -69,9 +69,15 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setTextColor(i == position ? Color.WHITE : Color.parseColor("#9FA8DA"));
             tab.setBackgroundColor(i == position ? Color.parseColor("#FF6F00") : Color.TRANSPARENT);
         }
-        View selected = tabStrip.getChildAt(position);
+        final View selected = tabStrip.getChildAt(position);
         if (selected != null) {
-            smoothScrollTo(selected.getLeft(), 0);
+            // After layout, so that the tab has its place.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    smoothScrollTo(selected.getLeft() - (getWidth() - selected.getWidth()) / 2, 0);
+                }
+            });
         }
     }
 }
