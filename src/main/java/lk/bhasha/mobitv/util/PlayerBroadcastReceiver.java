@@ -74,9 +74,10 @@ public class PlayerBroadcastReceiver extends BroadcastReceiver
 		}
 		if (action.equalsIgnoreCase("mobitv_action_open_app"))
 		{
-			// Started from a receiver Context, which has no task of its own; the intent carries no
-			// new-task flag.
+			// Started from a receiver Context, which has no task of its own, so the intent needs
+			// the new-task flag.
 			Intent i = new Intent(context, MainActivity.class);
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
 		}
 	}
