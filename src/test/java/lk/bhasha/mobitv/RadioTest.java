@@ -110,7 +110,7 @@ public class RadioTest extends AppHarness {
     }
 
     @Test
-    public void notificationButtonsPauseResumeAndStopWhatPlays() {
+    public void notificationButtonsPauseResumeAndStopWhatPlaysAndItsTapOpensTheApp() throws Exception {
         Radio station = ((MobitvController) app).getRadios().get(0);
         broadcast("mobitv_action_play_pause");
         broadcast("mobitv_action_stop");
@@ -136,7 +136,9 @@ public class RadioTest extends AppHarness {
         tap(0);
         assertTrue(RadioActivity.player.isPlaying());
 
-        broadcast("mobitv_action_open_app");
+        // A tap on the notification opens the app.
+        notification().contentIntent.send();
+        ShadowLooper.idleMainLooper();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

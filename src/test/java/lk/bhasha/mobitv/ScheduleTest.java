@@ -2,6 +2,7 @@ package lk.bhasha.mobitv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,10 +124,12 @@ public class ScheduleTest extends AppHarness {
     }
 
     @Test
-    public void nowShowingIsTheLastProgrammeStartedByNow() {
+    public void nowShowingIsTheLastProgrammeOfThatChannelStartedByNow() {
         ScheduleAdapter adapter = new ScheduleAdapter(app, R.layout.item_schedule, R.id.listView123, Collections.singletonList(1));
         List<?> shown = adapter.nowShowing(1, AppHandler.getDay());
         assertEquals("Show " + (10 + nowIndex()) + " en", ((lk.bhasha.mobitv.model.Programme_Schedule) shown.get(0)).getProgrammeNameEn());
+        // Channel 3 has nothing today: none of channel 1's programmes.
+        assertNull(adapter.nowShowing(3, AppHandler.getDay()).get(1));
     }
 
     private static ListView dayList(WeeklyScheduleActivity week) {

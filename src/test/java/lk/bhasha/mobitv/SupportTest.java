@@ -16,6 +16,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.app.RemoteInput;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -215,5 +216,18 @@ public class SupportTest extends AppHarness {
         assertEquals("http://web.example/6", opened.getStringExtra("webLink"));
         assertEquals("promo", opened.getStringExtra("from"));
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void promotionIconPopsInOnceItsCoverHasSlidIn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog dialog = show(activity, promotion("{\"id\": 7, \"title\": \"Cover\", \"button\": \"Open\","
+                + " \"cover\": \"drawable://" + R.mipmap.ic_launcher + "\", \"icon\": \"" + R.mipmap.ic_launcher + "\"}"));
+        View icon = dialog.findViewById(R.id.img_appIcon);
+        assertEquals(0f, icon.getScaleX(), 0f);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return icon.getScaleX() == 1f && icon.getScaleY() == 1f;
+        });
     }
 }

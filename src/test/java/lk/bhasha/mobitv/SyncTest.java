@@ -69,20 +69,26 @@ public class SyncTest extends AppHarness {
     }
 
     @Test
-    public void laterRunRefreshesTheChannelsChangedSinceTheLastSync() throws Exception {
+    public void laterRunRefreshesTheChannelsAndRadioChangedSinceTheLastSync() throws Exception {
         startServer();
         MainActivity main = firstRunOnline();
-        long lastSync = Long.parseLong(prefs().getString("lastUpdateDate", ""));
+        // A sync some time ago, and a channel and a station changed since.
+        long lastSync = Long.parseLong(prefs().getString("lastUpdateDate", "")) - 100;
+        prefs().edit().putString("lastUpdateDate", String.valueOf(lastSync)).commit();
         editGuide(guide -> {
             JsonObject channel = guide.getAsJsonArray("channels").get(0).getAsJsonObject();
             channel.addProperty("name_si", "නව රූපවාහිනී");
             channel.addProperty("updated", lastSync + 1);
+            JsonObject station = guide.getAsJsonArray("channels").get(5).getAsJsonObject();
+            station.addProperty("name_en", "New FM");
+            station.addProperty("updated", lastSync + 1);
         });
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.GONE, splash.findViewById(R.id.progress).getVisibility());
         waitFor(() -> firstName(main).equals("නව රූපවාහිනී"));
         assertEquals(4, rows("channel"));
+        waitFor(() -> db().getRadioChannels().get(1).getNameEn().equals("New FM"));
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

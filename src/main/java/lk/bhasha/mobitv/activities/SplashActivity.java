@@ -93,8 +93,11 @@ public class SplashActivity extends Activity {
             else{
                 // A delta refresh only touches channels and radio. Programmes and the schedule
                 // keep what was stored by the last full sync.
-                new syncChannelsTask(true).execute("http://tvguide.example/api/channels");
-                new syncRadioTask(true).execute("http://tvguide.example/api/channels");
+                // Both deltas ask for the changes since the time that stood when the refresh
+                // began, read before either task stores a new one.
+                String lastUpdatedDate=sharedPref.getString("lastUpdateDate","");
+                new syncChannelsTask(true).execute("http://tvguide.example/api/channels", lastUpdatedDate);
+                new syncRadioTask(true).execute("http://tvguide.example/api/channels", lastUpdatedDate);
                 // MainActivity opens after the fixed timeout whether or not the delta tasks have
                 // finished. They keep running and call MainActivity.refreshMessagelist when they
                 // are done.
@@ -223,9 +226,9 @@ public class SplashActivity extends Activity {
                 }
                 else{
                     try {
-                        // The stored value is whatever getCurrentTimeStamp wrote last. Before any
-                        // sync it is "".
-                        String lastUpdatedDate=sharedPref.getString("lastUpdateDate","");
+                        // The stored value that onCreate read, whatever getCurrentTimeStamp wrote
+                        // last. Before any sync it is "".
+                        String lastUpdatedDate=url[1];
                         Log.d("lastupdate",lastUpdatedDate);
                         data= GetData.refreshLinkFromServer(url[0], lastUpdatedDate,SplashActivity.this,"1");
                     }
@@ -459,7 +462,7 @@ public class SplashActivity extends Activity {
                 }
                 else{
                     try {
-                        String lastUpdatedDate=sharedPref.getString("lastUpdateDate","");
+                        String lastUpdatedDate=url[1];
                         data= GetData.refreshLinkFromServer(url[0], lastUpdatedDate,SplashActivity.this,"2");
                         data.length();
                     }

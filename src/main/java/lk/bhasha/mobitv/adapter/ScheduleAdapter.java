@@ -191,6 +191,8 @@ public class ScheduleAdapter extends ArrayAdapter<Integer> {
         // this is 0.
         int CurrTime=(hours*60)+min;
 
+        tempChannelDetails=null;
+
         for (Programme_Schedule cd : db.nowShowing(Day,id)) {
             Calendar cal = Calendar.getInstance();
             String startTime=cd.getProgrameStratTime();
@@ -211,8 +213,7 @@ public class ScheduleAdapter extends ArrayAdapter<Integer> {
             }
         }
 
-        // If no programme has started yet, the programme kept from an earlier call, or null, is
-        // added.
+        // If no programme of this channel has started yet, null is added.
         nowShowing.add(tempChannelDetails);
 
         return nowShowing;

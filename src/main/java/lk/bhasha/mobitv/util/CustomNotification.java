@@ -26,8 +26,8 @@ public class CustomNotification extends Notification
 		this.ctxt = ctx;
 		
 		// Above Ice Cream Sandwich MR1 (API 15) the posted notification carries custom RemoteViews
-		// with play/pause and stop buttons; older releases get a plain text notification that only
-		// opens MainActivity.
+		// with play/pause and stop buttons, and a tap on it sends the open-app action; older
+		// releases get a plain text notification that only opens MainActivity.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 		{
 		
@@ -40,7 +40,8 @@ public class CustomNotification extends Notification
 			// Stored in a static field so PlayerBroadcastReceiver can cancel this notification
 			// without a Context-built manager of its own.
 			mNotificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-			Notification notif = new Notification.Builder(ctx).setContentTitle(title).setContentText("Live Broadcast..").setSmallIcon(R.drawable.mobitv_small).build();     
+			Notification notif = new Notification.Builder(ctx).setContentTitle(title).setContentText("Live Broadcast..").setSmallIcon(R.drawable.mobitv_small)
+					.setContentIntent(PendingIntent.getBroadcast(ctx, 100, new Intent("mobitv_action_open_app"), 0)).build();     
 			// Ongoing, so the user cannot swipe it away while the stream is live; the stop action
 			// cancels it through cancelAll().
 			notif.flags |= FLAG_ONGOING_EVENT;

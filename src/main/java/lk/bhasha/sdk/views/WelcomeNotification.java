@@ -462,6 +462,7 @@ public class WelcomeNotification {
                         // call for icon setting
                         if (AppHandler.isNumeric(iconLink)) {
                             img_appIcon.setImageDrawable(AppHandler.getDrawable(mContext, Integer.parseInt(iconLink)));
+                            onAlertIconLoaded(img_appIcon);
                         }else{
                             // Passing the shared listener lets the icon completion branch run its
                             // pop-in animation.
