@@ -3,6 +3,7 @@ package lk.bhasha.mobitv;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -122,6 +123,8 @@ public class LibraryTest extends AppHarness {
         List<Programme_Schedule> reminders = db().nowShowingNotification("Monday");
         assertEquals(1, reminders.size());
         assertEquals("Show 2", reminders.get(0).getProgrammeNameEn());
+        assertEquals(monday.get(1).getScheduleID(), reminders.get(0).getScheduleID());
+        assertTrue(db().nowShowing("Monday", 1).get(1).getRemindStatus());
         assertEquals(0, db().nowShowingNotification("Tuesday").size());
         assertEquals(1, db().getNotificationCount());
 

@@ -10,19 +10,24 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import lk.bhasha.mobitv.activities.MainActivity;
@@ -140,5 +145,29 @@ public class RadioTest extends AppHarness {
         notification().contentIntent.send();
         ShadowLooper.idleMainLooper();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewStationOrTheServicesEndReleasesThePlayerAndTheWakeLock() {
+        list.performItemClick(null, 0, 0);
+        ServiceController<BackgroundSoundService> service = Robolectric.buildService(BackgroundSoundService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        MediaPlayer preparing = RadioActivity.player;
+        list.performItemClick(null, 1, 1);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(preparing).getState());
+        MediaPlayer playing = RadioActivity.player;
+        assertTrue(playing.isPlaying());
+
+        service.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        assertNull(RadioActivity.player);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        // A link the player can't take plays nothing.
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://radio.example/city.mp3"), new IOException("no stream"));
+        tap(0);
+        assertNull(RadioActivity.player);
     }
 }

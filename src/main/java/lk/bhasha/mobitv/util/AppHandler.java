@@ -622,8 +622,9 @@ public class AppHandler {
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         int height;
-        // Display.getSize is used above API 11; older levels read the height directly.
-        if (Build.VERSION.SDK_INT > 11) {
+        // Display.getSize is used from API 13, where it exists; older levels read the height
+        // directly.
+        if (Build.VERSION.SDK_INT >= 13) {
             Point size = new Point();
             display.getSize(size);
             height = size.y;
@@ -639,7 +640,7 @@ public class AppHandler {
         Display display = wm.getDefaultDisplay();
         int width;
         // Same API split as getHeight.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT >= 13) {
             Point size = new Point();
             display.getSize(size);
             width = size.x;

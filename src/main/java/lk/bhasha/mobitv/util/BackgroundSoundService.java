@@ -13,8 +13,8 @@ import java.io.IOException;
 import lk.bhasha.mobitv.activities.RadioActivity;
 
 /**
- * Streams a radio URL in the background. A partial wake lock, taken in onCreate, keeps the CPU
- * running while the screen is off.
+ * Streams a radio URL in the background. A partial wake lock, taken in onCreate and released in
+ * onDestroy, keeps the CPU running while the screen is off.
  */
 public class BackgroundSoundService extends Service {
 
@@ -62,11 +62,11 @@ public class BackgroundSoundService extends Service {
                     // The player is the one RadioActivity names, which the notification buttons
                     // may have stopped and released.
                     player = RadioActivity.player;
-                    // Stops the current stream before replacing the player, so two streams do not
-                    // play at once.
-                    if (player != null && player.isPlaying()) stopPlaying();
+                    // Stops the current stream, or the one still preparing, before replacing the
+                    // player, so two streams do not play at once.
+                    if (player != null) stopPlaying();
                     initializeMediaPlayer(radioUrl);
-                    startPlaying();
+                    if (player != null) startPlaying();
                 }
             }
             preIntent = intent;
@@ -77,8 +77,8 @@ public class BackgroundSoundService extends Service {
     }
 
     private void initializeMediaPlayer(String link) {
-        // A new player is created for every stream. If setDataSource fails, the error is only
-        // printed and the player is kept anyway.
+        // A new player is created for every stream. If setDataSource fails, the error is printed
+        // and the player is released, since it could not be prepared.
         player = new MediaPlayer();
         RadioActivity.player = player;
 
@@ -86,6 +86,9 @@ public class BackgroundSoundService extends Service {
             player.setDataSource(link);
         } catch (IllegalArgumentException | IllegalStateException | IOException e) {
             e.printStackTrace();
+            player.release();
+            player = RadioActivity.player = null;
+            return;
         }
 
         player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
@@ -104,7 +107,7 @@ public class BackgroundSoundService extends Service {
 
             @Override
             public void onPrepared(MediaPlayer mp) {
-                player.start();
+                mp.start();
                 new CustomNotification(getApplicationContext(), radioName);
             }
         });
@@ -117,6 +120,10 @@ public class BackgroundSoundService extends Service {
 
     @Override
     public void onDestroy() {
+        // The stream and the wake lock end with the service.
+        if (player != null) stopPlaying();
+        RadioActivity.player = null;
+        wakeLock.release();
         super.onDestroy();
     }
 
@@ -125,8 +132,8 @@ public class BackgroundSoundService extends Service {
             if (player != null) {
                 if (player.isPlaying()) {
                     player.stop();
-                    player.release();
                 }
+                player.release();
             } else {
                 player = new MediaPlayer();
             }

@@ -299,8 +299,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // The count is taken without moving the cursor, and any matching row gives true. Duplicate
         // channelIDs are possible because the channel table has no primary key.
         if (cursor.getCount() > 0) {
+            cursor.close();
             return true;
         } else {
+            cursor.close();
             return false;
         }
 
@@ -469,6 +471,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 cList.add(object);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cList;
     }
 
@@ -494,6 +497,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 cList.add(object);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cList;
     }
 
@@ -529,6 +533,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return cList;
     }
 
@@ -561,10 +566,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 object.setProgrameEndTime(cursor.getString(9));//9
                 object.setProgrameDay(cursor.getString(10));//10
                 object.setDescription(cursor.getString(11));//11
-                // Boolean.parseBoolean only returns true for the text "true". A stored integer 1
-                // becomes the string "1" and parses as false, unlike the getInt > 0 reading in
-                // fetchAllSchedules.
-                object.setRemindStatus(Boolean.parseBoolean(cursor.getString(12)));//12
+                // remindStatus is stored as an integer, so any value above 0 means a reminder is
+                // set, as in fetchAllSchedules.
+                object.setRemindStatus(cursor.getInt(12) > 0);//12
                 object.setCoverImage(cursor.getString(13));
                 object.setIsAvailableOnRoopa(cursor.getInt(14) > 0);
 
@@ -573,6 +577,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return cList;
     }
 
@@ -603,7 +608,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     object.setProgrameEndTime(cursor.getString(9));
                     object.setProgrameDay(cursor.getString(10));
                     object.setDescription(cursor.getString(11));
-                    object.setRemindStatus(Boolean.parseBoolean(cursor.getString(12)));
+                    object.setRemindStatus(cursor.getInt(12) > 0);
                     object.setCoverImage(cursor.getString(13));
                     object.setIsAvailableOnRoopa(cursor.getInt(14) > 0);
 
@@ -612,6 +617,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return cList;
     }
 
@@ -638,6 +644,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 cList.add(new Integer(cursor.getInt(0)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cList;
     }
 
@@ -660,6 +667,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 cList.add(ps);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cList;
     }
 
@@ -668,7 +676,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor;
         // Only rows whose remindStatus is stored as exactly 1 are returned.
-        String SELECT_NOW_SHOWING_NOTIFICATION = "SELECT p.programmeNameEn, p.channelID , s.programmeStartTime,s.channelID FROM programme p,schedule s WHERE s.channelID= p.channelID AND s.programmeID = p._ID AND s.programmeDay LIKE ? AND s.remindStatus = 1";
+        String SELECT_NOW_SHOWING_NOTIFICATION = "SELECT p.programmeNameEn, p.channelID , s.programmeStartTime,s._ID FROM programme p,schedule s WHERE s.channelID= p.channelID AND s.programmeID = p._ID AND s.programmeDay LIKE ? AND s.remindStatus = 1";
         cursor = db.rawQuery(SELECT_NOW_SHOWING_NOTIFICATION, new String[]{String.valueOf(Day)});
         if (cursor.moveToFirst()) {
             // looping through all rows and adding to list
@@ -677,12 +685,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 cd.setProgrammeNameEn(cursor.getString(0));
                 cd.setChannelID(cursor.getInt(1));
                 cd.setProgrameStratTime(cursor.getString(2));
-                // Column 3 is s.channelID, yet it is stored as the schedule id; p.channelID at
-                // column 1 is stored as the channel id.
+                // Column 3 is the schedule's own _ID; p.channelID at column 1 is stored as the
+                // channel id.
                 cd.setScheduleID(cursor.getInt(3));
                 cList.add(cd);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cList;
     }
 
@@ -703,6 +712,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 cList.add(cd);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cList;
     }
 
@@ -725,6 +735,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 programme.setChannelID(cursor.getInt(4));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return programme;
     }
 
@@ -796,6 +807,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return programme;
     }
 
@@ -824,6 +836,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 cList = object;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cList;
     }
 
@@ -838,6 +851,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQueryBuilder.toString(), null);
         int count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
@@ -887,6 +901,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         int tableProgramCount = cursor2.getCount();
         int tableChanelCount = cursor3.getCount();
         int tableRadioCount = cursor4.getCount();
+        cursor1.close(); cursor2.close(); cursor3.close(); cursor4.close();
 
         // This returns true if any one of the four tables has no rows, not only when all of them
         // are empty. A partly filled database therefore reports empty.
