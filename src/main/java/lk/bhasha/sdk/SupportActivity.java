@@ -149,8 +149,8 @@ public class SupportActivity extends AppCompatActivity {
                 // Only the IME send action with non-empty text sends; other actions fall through
                 // to default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEND && !textView.getText().toString().equals("")) {
-                    sendNewMessage(textView.getText().toString());
-                    textView.setText("");
+                    // A message that could not be sent stays in the field.
+                    if (sendNewMessage(textView.getText().toString())) textView.setText("");
                     recycler_messages.scrollToPosition(chats.size() - 1);
 
                     return true;
@@ -164,9 +164,9 @@ public class SupportActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (!edt_message.getText().toString().equals("")) {
-                    sendNewMessage(edt_message.getText().toString());
+                    boolean sent = sendNewMessage(edt_message.getText().toString());
                     recycler_messages.scrollToPosition(chats.size() - 1);
-                    edt_message.setText("");
+                    if (sent) edt_message.setText("");
                 }
             }
         });
@@ -188,8 +188,8 @@ public class SupportActivity extends AppCompatActivity {
         });
 
         // Launched from a notification's inline reply: the reply text is sent right away using the
-        // push id extra, which defaults to 0.
-        if ("reply_action".equals(getIntent().getAction()))
+        // push id extra, which defaults to 0. A screen rebuilt with saved state has sent it already.
+        if (savedInstanceState == null && "reply_action".equals(getIntent().getAction()))
         {
             CharSequence message = getReplyMessage(getIntent());
 
@@ -239,6 +239,12 @@ public class SupportActivity extends AppCompatActivity {
         chatHandler.sendMessage(msg);
 
         MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.sound_notification_active);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mediaPlayer.start();
     }
 
@@ -264,10 +270,10 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends only when connected. The local echo goes through chatHandler, so it is saved like an
-     * incoming message.
+     * Sends only when connected, and tells whether it did. The local echo goes through
+     * chatHandler, so it is saved like an incoming message.
      */
-    private void sendNewMessage(final String message)
+    private boolean sendNewMessage(final String message)
     {
         if (AppHandler.isConnected(this)) {
             // The animation uses Path-based ObjectAnimator and Path.arcTo with coordinates, which
@@ -296,10 +302,12 @@ public class SupportActivity extends AppCompatActivity {
                     }
                 }, 5000);
             }
+            return true;
         }
         else
         {
             Toast.makeText(this, "No Internet Connection!", Toast.LENGTH_LONG).show();
+            return false;
         }
     }
 

@@ -20,6 +20,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,23 @@ public class LibraryTest extends AppHarness {
         assertEquals("now", TimeFormatter.getRelativeFull(app, ago(500)));
         assertEquals("30 sec ago", TimeFormatter.getRelativeFull(app, ago(30 * second)));
         assertEquals("1h, 1 min and 1 sec ago", TimeFormatter.getRelativeFull(app, ago(hour + minute + second)));
+        assertEquals("3 days, 2h ago", TimeFormatter.getRelativeFull(app, ago(3 * day + 2 * hour)));
+
+        // Calendar days across a daylight-saving change, in zones whose clocks go forward in
+        // different halves of the year.
+        TimeZone deviceZone = TimeZone.getDefault();
+        try {
+            for (String zone : new String[]{"America/New_York", "Australia/Sydney"}) {
+                TimeZone.setDefault(TimeZone.getTimeZone(zone));
+                Calendar past = Calendar.getInstance();
+                for (long days = 1; days <= 366; days++) {
+                    past.add(Calendar.DAY_OF_MONTH, -1);
+                    assertEquals(zone, Long.valueOf(days), TimeFormatter.getDifferenceInDays(past.getTimeInMillis()));
+                }
+            }
+        } finally {
+            TimeZone.setDefault(deviceZone);
+        }
 
         assertEquals("Today", TimeFormatter.getDayInRelative(app, ago(0)));
         Calendar threeDaysAgo = Calendar.getInstance();

@@ -134,6 +134,8 @@ public class SupportTest extends AppHarness {
         field.setText("Hello?");
         support.findViewById(R.id.img_send).performClick();
         assertEquals("No Internet Connection!", ShadowToast.getTextOfLatestToast());
+        field.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("Hello?", field.getText().toString());
         assertEquals(4, chat(support).size());
 
         SupportActivity reopened = Robolectric.buildActivity(SupportActivity.class).setup().get();
@@ -165,11 +167,17 @@ public class SupportTest extends AppHarness {
         Bundle typed = new Bundle();
         typed.putCharSequence("reply_message", "Thanks, done");
         RemoteInput.addResultsToIntent(new RemoteInput[]{new RemoteInput.Builder("reply_message").build()}, reply, typed);
-        SupportActivity replied = Robolectric.buildActivity(SupportActivity.class, reply).setup().get();
+        ActivityController<SupportActivity> replying = Robolectric.buildActivity(SupportActivity.class, reply).setup();
         JsonObject sent = waitForMessage(1);
         assertEquals("Thanks, done", sent.get("FEEDBACK").getAsString());
         assertEquals("8", sent.get("IID").getAsString());
-        assertEquals("Support Team: Please update the app (now)", chat(replied).get(1));
+        assertEquals("Support Team: Please update the app (now)", chat(replying.get()).get(1));
+
+        // Turned, the chat sends the reply no second time.
+        SupportActivity turned = replying.recreate().get();
+        ((EditText) turned.findViewById(R.id.edt_support_message)).setText("Bye");
+        turned.findViewById(R.id.img_send).performClick();
+        assertEquals("Bye", waitForMessage(2).get("FEEDBACK").getAsString());
     }
 
     private static AuthenticationData.NotificationData promotion(String json) {
@@ -206,7 +214,7 @@ public class SupportTest extends AppHarness {
         assertNotNull(show(activity, link));
 
         AuthenticationData.NotificationData screen = promotion("{\"id\": 6, \"title\": \"Web\", \"button\": \"Go\", \"buttonColor\": \"not a colour\","
-                + " \"showActivity\": \"" + WebViewActivity.class.getName() + ";webLink=http://web.example/6&from=promo\", " + icon + "}");
+                + " \"showActivity\": \"" + WebViewActivity.class.getName() + ";webLink=http://web.example/6&from=promo&empty=\", " + icon + "}");
         dialog = show(activity, screen);
         button = (Button) dialog.findViewById(R.id.btnActionButton);
         assertEquals(0xFF2E7D32, ((GradientDrawable) button.getBackground()).getColor().getDefaultColor());
@@ -215,6 +223,7 @@ public class SupportTest extends AppHarness {
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://web.example/6", opened.getStringExtra("webLink"));
         assertEquals("promo", opened.getStringExtra("from"));
+        assertEquals("", opened.getStringExtra("empty"));
         assertTrue(!dialog.isShowing());
     }
 

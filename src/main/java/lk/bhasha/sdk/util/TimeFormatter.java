@@ -215,14 +215,13 @@ public class TimeFormatter {
         }
         long temp;
 
-        // The whole-day part is rendered through getRelativeDay, which counts calendar days rather
-        // than the 24-hour blocks removed here, so the label and the remaining hours can disagree
-        // across midnight.
+        // The whole-day part counts the 24-hour blocks removed here, with no time ending or "ago",
+        // which the end of the label brings.
         if ((temp = difference / ONE_DAY) > 0) {
             difference -= temp * ONE_DAY;
-            // A comma is appended only when an hours part will follow.
-            res = new StringBuilder(getRelativeDay(context, locale, duration))
-                    .append(difference >= ONE_HOUR ? ", " : "");
+            // A comma is appended only when an hours or minutes part will follow.
+            res = new StringBuilder(String.format(locale, AppHandler.getString(context, R.string.string_days), temp, "", ""))
+                    .append(difference >= ONE_MINUTE ? ", " : "");
         }
 
         if ((temp = difference / ONE_HOUR) > 0) {
@@ -385,9 +384,10 @@ public class TimeFormatter {
         // get input/provided date in long format, i.e yyyy-MMMM-d
         Date inputDate = getFormattedDate(DATE_FORMAT_LONG, getFormattedDate(DATE_FORMAT_LONG, new Date(duration)));
 
-        // find the difference in dates
+        // find the difference in dates, rounded, since a daylight-saving change between the two
+        // midnights makes it an hour more or less than whole days
         return (today != null && inputDate != null) ?
-                (Long) ((today.getTime() - inputDate.getTime()) / (1000 * 60 * 60 * 24))
+                (Long) Math.round((today.getTime() - inputDate.getTime()) / (double) (1000 * 60 * 60 * 24))
                 : 0L;
     }
 

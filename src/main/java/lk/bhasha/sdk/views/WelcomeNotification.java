@@ -51,7 +51,7 @@ public class WelcomeNotification {
     private SettRenderingEngine settRenderingEngine;
 
     /**
-     * These flags make each image's completion animation run at most once per instance, since the
+     * These flags make each image's completion animation run at most once per promotion, since the
      * same listener is used for both cover and icon loads.
      */
     private boolean alertCoverLoaded = false;
@@ -83,7 +83,8 @@ public class WelcomeNotification {
         }
 
         // The alert field is reassigned on each call; click handlers dismiss whichever dialog the
-        // field holds at click time.
+        // field holds at click time. Each promotion's images animate in anew.
+        alertCoverLoaded = alertIconLoaded = false;
         alertDialog = new AlertDialog.Builder(mContext, R.style.AppCompatCustomAlert)
                 .setCancelable(true)
                 .setView(createCustomAlertView(mContext, notificationData, enableNeverShow))
@@ -91,12 +92,14 @@ public class WelcomeNotification {
 
         try{
 
-            // make sure that we show the alert dialog with a dealy of almost 1000 ms
+            // make sure that we show the alert dialog with a dealy of almost 1000 ms; the dialog
+            // shown is this call's, whatever the field holds by then
+            final AlertDialog dialog = alertDialog;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try{
-                        alertDialog.show();
+                        dialog.show();
                     }catch (Exception ex){
                         ex.printStackTrace();
                     }
@@ -134,11 +137,10 @@ public class WelcomeNotification {
             // if there are params found, add them to the intent
             if(params!=null){
                 for(String val : params){
-                    // Each pair must contain '='; a pair without a value throws
-                    // ArrayIndexOutOfBoundsException, which the ClassNotFoundException catch does
-                    // not cover. Values after a second '=' are dropped.
+                    // A pair without '=' or without a value gets an empty value. Values after a
+                    // second '=' are dropped.
                     String[] keyValue = val.split("="); // split by =
-                    intent.putExtra(keyValue[0], keyValue[1]);
+                    intent.putExtra(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                 }
             }
 
@@ -288,6 +290,8 @@ public class WelcomeNotification {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                // A cover or icon that fails to load still slides or pops in, so the icon shows.
+                onLoadingComplete(imageUri, view, null);
             }
 
             @Override
