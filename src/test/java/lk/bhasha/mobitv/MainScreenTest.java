@@ -225,6 +225,9 @@ public class MainScreenTest extends AppHarness {
         web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         view = (WebView) web.findViewById(R.id.webRemoveAdWebView);
         assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("http://web.example/page?id=7&imei=&"));
+        intent.putExtra(WebViewActivity.EXTRA_KEY_WEB_LINK, "http://web.example/page?id=7");
+        view = (WebView) Robolectric.buildActivity(WebViewActivity.class, intent).setup().get().findViewById(R.id.webRemoveAdWebView);
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("http://web.example/page?id=7&imei=&"));
 
         shadowOf(view).getWebViewClient().onReceivedError(view, -2, "offline", "http://web.example/page");
         assertEquals("Oops!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

@@ -25,6 +25,8 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -170,10 +172,13 @@ public class ScheduleTest extends AppHarness {
         list.performItemClick(null, 0, 0);
         assertEquals("Watch Rewind VOD", text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.tvAlertTitle));
 
-        week = Robolectric.buildActivity(WeeklyScheduleActivity.class, intent).setup().get();
-        list = dayList(week);
+        ActivityController<WeeklyScheduleActivity> reopened = Robolectric.buildActivity(WeeklyScheduleActivity.class, intent).setup();
+        list = dayList(reopened.get());
         assertTrue(((CompoundButton) list.getAdapter().getView(2, null, list).findViewById(R.id.switchRemind)).isChecked());
         assertFalse(((CompoundButton) list.getAdapter().getView(1, null, list).findViewById(R.id.switchRemind)).isChecked());
+        // Turned, the screen rebuilds its pages for the same channel and day.
+        week = reopened.recreate().get();
+        assertEquals(TIMES.length, dayList(week).getCount());
         shadowOf(week).clickMenuItem(android.R.id.home);
         assertTrue(week.isFinishing());
     }
@@ -187,6 +192,32 @@ public class ScheduleTest extends AppHarness {
         };
     }
 
+    private static NativeContentAd contentAd(List<NativeAd.Image> images) {
+        return new NativeContentAd() {
+            public CharSequence getHeadline() { return "Content headline"; }
+            public CharSequence getBody() { return "Content body"; }
+            public CharSequence getAdvertiser() { return "Advertiser"; }
+            public Image getLogo() { return image(); }
+            public List<Image> getImages() { return images; }
+        };
+    }
+
+    private static NativeAppInstallAd installAd(List<NativeAd.Image> images) {
+        return new NativeAppInstallAd() {
+            public CharSequence getHeadline() { return "Install headline"; }
+            public CharSequence getBody() { return "Install body"; }
+            public CharSequence getCallToAction() { return "Install"; }
+            public Image getIcon() { return image(); }
+            public List<Image> getImages() { return images; }
+        };
+    }
+
+    /** The ad that the screen's wrapper holds: its view and its title. */
+    private static String ad(View wrapper) {
+        View ad = ((ViewGroup) wrapper).getChildAt(0);
+        return ad.getClass().getSimpleName() + " " + text(ad, R.id.tv_ad_title);
+    }
+
     @Test
     public void adsShowWhenServedAndHideAtTheListsEndAndInLandscape() {
         ScheduleActivity noAd = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
@@ -195,25 +226,17 @@ public class ScheduleTest extends AppHarness {
         for (int channelId = 3; channelId <= 12; channelId++) {
             db().addSchedule(new Schedule(channelId, 10, "2025-12-01 00:00:00", "", AppHandler.getDay(), "", false));
         }
-        AdLoader.serve(new NativeContentAd() {
-            public CharSequence getHeadline() { return "Content headline"; }
-            public CharSequence getBody() { return "Content body"; }
-            public CharSequence getAdvertiser() { return "Advertiser"; }
-            public Image getLogo() { return image(); }
-            public List<Image> getImages() { return Collections.singletonList(image()); }
-        });
-        AdLoader.serve(new NativeAppInstallAd() {
-            public CharSequence getHeadline() { return "Install headline"; }
-            public CharSequence getBody() { return "Install body"; }
-            public CharSequence getCallToAction() { return "Install"; }
-            public Image getIcon() { return image(); }
-            public List<Image> getImages() { return Collections.singletonList(image()); }
-        });
+        AdLoader.serve(contentAd(Collections.singletonList(image())));
+        AdLoader.serve(installAd(Collections.singletonList(image())));
+        AdLoader.serve(installAd(Collections.singletonList(image())));
         ActivityController<ScheduleActivity> controller = Robolectric.buildActivity(ScheduleActivity.class).setup();
         ShadowLooper.idleMainLooper();
         View wrapper = controller.get().findViewById(R.id.adView);
-        assertEquals("Content headline", text(wrapper, R.id.tv_ad_title));
+        assertEquals("NativeContentAdView Content headline", ad(wrapper));
         assertEquals("Advertiser", text(wrapper, R.id.tv_ad_advertiser));
+        View installWrapper = Robolectric.buildActivity(ScheduleActivity.class).setup().get().findViewById(R.id.adView);
+        assertEquals("NativeAppInstallAdView Install headline", ad(installWrapper));
+        assertEquals("Install", text(installWrapper, R.id.tv_ad_advertiser));
         assertEquals(View.VISIBLE, wrapper.getVisibility());
 
         ListView list = (ListView) controller.get().findViewById(R.id.listView123);
@@ -232,8 +255,26 @@ public class ScheduleTest extends AppHarness {
         WeeklyScheduleActivity week = Robolectric.buildActivity(WeeklyScheduleActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         View weekWrapper = ((View) dayList(week).getParent()).findViewById(R.id.adView);
-        assertEquals("Install headline", text(weekWrapper, R.id.tv_ad_title));
+        assertEquals("NativeAppInstallAdView Install headline", ad(weekWrapper));
         assertEquals("Install", ((Button) weekWrapper.findViewById(R.id.tv_ad_advertiser)).getText().toString());
         assertEquals(View.GONE, weekWrapper.getVisibility());
+    }
+
+    @Test
+    public void adsWithoutImagesShowInTheWeekToo() {
+        AdLoader.serve(contentAd(Collections.emptyList()));
+        AdLoader.serve(installAd(null));
+        WeeklyScheduleActivity week = Robolectric.buildActivity(WeeklyScheduleActivity.class,
+                new Intent(app, WeeklyScheduleActivity.class).putExtra(WeeklyScheduleActivity.CHANNEL_ID, 1)).setup().get();
+        ShadowLooper.idleMainLooper();
+        List<String> ads = new ArrayList<>();
+        for (Fragment page : week.getSupportFragmentManager().getFragments()) {
+            View wrapper = page.getView().findViewById(R.id.adView);
+            if (((ViewGroup) wrapper).getChildCount() > 0) {
+                ads.add(ad(wrapper));
+            }
+        }
+        Collections.sort(ads);
+        assertEquals(Arrays.asList("NativeAppInstallAdView Install headline", "NativeContentAdView Content headline"), ads);
     }
 }

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -70,6 +72,28 @@ public class SettingsTest extends AppHarness {
         assertEquals(12, rows("programme"));
         assertEquals(2, rows("radio"));
         assertEquals(196, rows("schedule"));
+    }
+
+    @Test
+    public void aSyncStartedAgainWhileOneRunsEndsToo() throws Exception {
+        startServer();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        // The first sync's tasks wait until the second sync is started.
+        CountDownLatch started = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                started.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        press(confirmSync(settings), DialogInterface.BUTTON_POSITIVE);
+        ShadowDialog.getLatestDialog().cancel();
+        press(confirmSync(settings), DialogInterface.BUTTON_POSITIVE);
+        started.countDown();
+
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(2, rows("radio"));
     }
 
     @Test

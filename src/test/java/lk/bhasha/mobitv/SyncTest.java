@@ -2,6 +2,7 @@ package lk.bhasha.mobitv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +120,19 @@ public class SyncTest extends AppHarness {
 
         assertEquals(6, rows("channel"));
         assertFalse(prefs().getBoolean("hasRun", true));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedProgrammeDownloadKeepsTheSyncedChannels() throws Exception {
+        startServer();
+        editGuide(guide -> guide.remove("programs"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        TextView progressText = (TextView) splash.findViewById(R.id.progressText);
+        waitFor(() -> progressText.getText().toString().equals("Synced schedule!"));
+
+        assertEquals(4, rows("channel"));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

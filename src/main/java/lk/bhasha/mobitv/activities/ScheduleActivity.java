@@ -29,6 +29,7 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
@@ -52,8 +53,7 @@ public class ScheduleActivity extends AppCompatActivity {
     private RelativeLayout adWrapper;
 
     /**
-     * Set only by onConfigurationChanged, so it stays false until the first orientation change
-     * arrives, even if the activity starts in landscape.
+     * Set from the starting orientation in onCreate, then by onConfigurationChanged.
      */
     private Boolean isLandscape = false;
 
@@ -70,6 +70,7 @@ public class ScheduleActivity extends AppCompatActivity {
 
         db = DatabaseHandler.getInstance(this);
         adWrapper = (RelativeLayout) findViewById(R.id.adView);
+        isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
         // The ids become the adapter's items, so the click handler can cast a list item straight
         // back to Integer.
@@ -148,7 +149,7 @@ public class ScheduleActivity extends AppCompatActivity {
 
     /**
      * Called only when the manifest declares that this activity handles orientation changes
-     * itself. Otherwise the activity is recreated and isLandscape resets to false.
+     * itself. Otherwise the activity is recreated and onCreate reads the orientation again.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -273,12 +274,13 @@ public class ScheduleActivity extends AppCompatActivity {
     }
 
     /**
-     * Uses the same layout as content ads, cast to NativeContentAdView. The call-to-action text
-     * goes into the advertiser slot, so that slot must be a Button in this layout.
+     * Uses the app install layout, with the same ids as the content-ad one, cast to
+     * NativeAppInstallAdView. The call-to-action text goes on the Button under the advertiser id,
+     * registered as the action view, and the icon in the logo's place.
      */
     private void showNativeAppInstallAd(ViewGroup parent, NativeAppInstallAd contentAd) {
         LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        NativeContentAdView adView = (NativeContentAdView) inflater.inflate(R.layout.component_native_advance_banner_ad, parent, false);
+        NativeAppInstallAdView adView = (NativeAppInstallAdView) inflater.inflate(R.layout.component_native_app_install_ad, parent, false);
 
         String headLine = (String) contentAd.getHeadline();
         TextView headlineView = (TextView) adView.findViewById(R.id.tv_ad_title);
@@ -295,7 +297,7 @@ public class ScheduleActivity extends AppCompatActivity {
         if (advertiser != null) {
             tvAdAdvertiser.setText(advertiser);
         }
-        adView.setAdvertiserView(tvAdAdvertiser);
+        adView.setCallToActionView(tvAdAdvertiser);
 
         String adBody = (String) contentAd.getBody();
         if (adBody != null) {
@@ -307,7 +309,7 @@ public class ScheduleActivity extends AppCompatActivity {
         if (imgLogo != null) {
             imgAdLogo.setImageDrawable(imgLogo.getDrawable());
         }
-        adView.setLogoView(imgAdLogo);
+        adView.setIconView(imgAdLogo);
 
         // Register the view used for each individual asset.
         adView.setNativeAd(contentAd);

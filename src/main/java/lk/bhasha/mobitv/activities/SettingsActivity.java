@@ -149,18 +149,17 @@ public class SettingsActivity extends PreferenceActivity {
 
 
             try {
-                // Existing rows are deleted before parsing, so malformed JSON after this point
-                // leaves the radio table empty.
+                // Existing rows are deleted once the response has parsed as JSON, so malformed
+                // data keeps them.
                 if (!data.isEmpty()) {
-
-                    //DB DELETE
-                    db.deleteRadio();
-
 
                     JSONObject json = null;
 
                     // create a JSONObject from the JSON response
                     json = new JSONObject(data);
+
+                    //DB DELETE
+                    db.deleteRadio();
 
                     // Getting JSON Array node
                     JSONArray JSONArray = json.getJSONArray("channels");
@@ -207,9 +206,9 @@ public class SettingsActivity extends PreferenceActivity {
                 mProgressDialog.setProgress(progress[0]);
             }
 
-            // This line runs outside the null check above, so it throws if the schedule task has
-            // already dismissed the dialog and set it to null.
-            mProgressDialog.setTitle("Synchronizing radio...");
+            // An earlier sync's schedule task may already have dismissed the dialog and set it to
+            // null.
+            if (mProgressDialog != null) mProgressDialog.setTitle("Synchronizing radio...");
 
 
         }

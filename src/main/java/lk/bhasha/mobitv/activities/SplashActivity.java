@@ -408,7 +408,9 @@ public class SplashActivity extends Activity {
             catch (Exception e){
                 e.printStackTrace();
                 if (!isRunForDelta){
-                    SplashActivity.this.getdatafromAsset();
+                    // The asset holds channels only: it stands in for them only when the channel
+                    // task left none, so the channels just synced stay.
+                    if (db.getChannel().isEmpty()) SplashActivity.this.getdatafromAsset();
                     SharedPreferences.Editor prefEditor = sharedPref.edit();
                     prefEditor.putBoolean("hasRun", false);
                     prefEditor.commit();
@@ -506,7 +508,8 @@ public class SplashActivity extends Activity {
             catch (Exception e){
                 e.printStackTrace();
                 if (!isRunForDelta){
-                    SplashActivity.this.getdatafromAsset();
+                    // As for programmes, the asset stands in only for missing channels.
+                    if (db.getChannel().isEmpty()) SplashActivity.this.getdatafromAsset();
                     SharedPreferences.Editor prefEditor = sharedPref.edit();
                     prefEditor.putBoolean("hasRun", false);
                     prefEditor.commit();
@@ -532,8 +535,8 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Always a full replace of the schedule. Its completion marks the first sync as done and opens
-     * MainActivity.
+     * Always a full replace of the schedule. Its success marks the first sync as done, and its end
+     * opens MainActivity unless the asset fallback already did.
      */
     private class syncScheduleTask extends AsyncTask<String,Integer,String>{
 
@@ -612,6 +615,9 @@ public class SplashActivity extends Activity {
             // The same editor is reused, so it needs a second commit to persist the timestamp.
             prefEditor.putString("lastUpdateDate", getCurrentTimeStamp());
             prefEditor.commit();
+            // A channel fallback to the asset has already opened MainActivity and finished this
+            // screen; it is opened only once.
+            if (isFinishing()) return;
             Intent i = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(i);
 

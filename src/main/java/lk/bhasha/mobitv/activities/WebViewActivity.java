@@ -68,10 +68,10 @@ public class WebViewActivity extends Activity {
         RemoveAdsParams.add(new BasicNameValuePair("platform", "1"));
         RemoveAdsParams.add(new BasicNameValuePair("pkg", getPackageName()));
 
-        // If the link already contains '?', the encoded pairs are appended directly with no extra
-        // '?'. Otherwise a '?' is inserted first.
+        // If the link already contains '?', the encoded pairs join its query with '&', unless it
+        // already ends with '?' or '&'. Otherwise a '?' is inserted first.
         if (orgUrl.contains(PARAMSEPERRATOR)) {
-            url = orgUrl + URLEncodedUtils.format(RemoveAdsParams, UTF_8);
+            url = orgUrl + (orgUrl.endsWith(PARAMSEPERRATOR) || orgUrl.endsWith("&") ? "" : "&") + URLEncodedUtils.format(RemoveAdsParams, UTF_8);
         } else {
             url = orgUrl + PARAMSEPERRATOR + URLEncodedUtils.format(RemoveAdsParams, UTF_8);
         }

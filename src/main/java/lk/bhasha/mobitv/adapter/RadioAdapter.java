@@ -126,6 +126,8 @@ public class RadioAdapter extends ArrayAdapter<Radio> {
         }
 
         if (drwRadioIcon != null) {
+            // A recycled row's pending remote load would overwrite the bundled icon.
+            imageLoader.cancelDisplayTask(viewHolder.imgRadioIcon);
             viewHolder.imgRadioIcon.setImageDrawable(drwRadioIcon);
         } else if (imageLoader != null){
             try {

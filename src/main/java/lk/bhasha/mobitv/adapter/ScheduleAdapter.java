@@ -90,6 +90,9 @@ public class ScheduleAdapter extends ArrayAdapter<Integer> {
             TextView NextTime = (TextView)v.findViewById(R.id.txtNowShowingNextTime);
             TextView ThenTime = (TextView)v.findViewById(R.id.txtNowShowingThenTime);
 
+            // A recycled row keeps nothing of the channel it showed before.
+            Now.setText(""); Next.setText(""); Then.setText("");
+            NowTime.setText(""); NextTime.setText(""); ThenTime.setText("");
             Now.setSelected(true);
             Next.setSelected(true);
             Then.setSelected(true);

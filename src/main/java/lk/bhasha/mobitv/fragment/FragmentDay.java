@@ -27,6 +27,7 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
@@ -52,8 +53,8 @@ public class FragmentDay extends Fragment {
     private static final String APPLICATION_LANGUAGE = "applicationLanguage";
 
     /**
-     * With this constructor Day stays null, so the schedule query runs with a null day for channel
-     * 2.
+     * The system rebuilds the fragment with this constructor; the arguments that the other one
+     * stored then bring back its channel and day in onCreateView.
      */
     public FragmentDay(){
         channelID = 2;
@@ -61,6 +62,10 @@ public class FragmentDay extends Fragment {
     public FragmentDay(int ChannelID , String Day) {
         channelID = ChannelID;
         this.Day =Day;
+        Bundle args = new Bundle();
+        args.putInt("channelID", ChannelID);
+        args.putString("Day", Day);
+        setArguments(args);
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -75,6 +80,10 @@ public class FragmentDay extends Fragment {
         db = DatabaseHandler.getInstance(view.getContext());
 
         adWrapper = (RelativeLayout) view.findViewById(R.id.adView);
+        if (getArguments() != null) {
+            channelID = getArguments().getInt("channelID");
+            Day = getArguments().getString("Day");
+        }
         displaylist(view);
 
         return view;
@@ -156,9 +165,9 @@ public class FragmentDay extends Fragment {
         }
         adView.setBodyView(tvAdBody);
 
-        // Only the first image is used as the logo; when the list is null no logo view is
-        // registered.
-        if (contentAd.getImages() != null) {
+        // Only the first image is used as the logo; when the list is null or empty no logo view
+        // is registered.
+        if (contentAd.getImages() != null && !contentAd.getImages().isEmpty()) {
             NativeAd.Image imgLogo = (NativeAd.Image) contentAd.getImages().get(0);
             if (imgLogo != null) {
                 imgAdLogo.setImageDrawable(imgLogo.getDrawable());
@@ -174,12 +183,12 @@ public class FragmentDay extends Fragment {
     }
 
     private void showNativeAppInstallAd(ViewGroup parent, NativeAppInstallAd contentAd) {
-        // App install ads reuse the content-ad layout, so its advertiser id must resolve to a
-        // Button here and a TextView in showContentAd.
-        NativeContentAdView adView = (NativeContentAdView) ((LayoutInflater)
+        // App install ads have their own layout, rooted in the app install ad view, with the
+        // same ids as the content-ad layout; its advertiser id is a Button in both.
+        NativeAppInstallAdView adView = (NativeAppInstallAdView) ((LayoutInflater)
                 parent.getContext().
                         getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
-                inflate(R.layout.component_native_advanced_banner_ad_week_schedule, parent, false);
+                inflate(R.layout.component_native_app_install_ad, parent, false);
 
 
         String headLineText = (String) contentAd.getHeadline();
@@ -192,13 +201,13 @@ public class FragmentDay extends Fragment {
         TextView tvAdBody = (TextView) adView.findViewById(R.id.tv_ad_body);
         ImageView imgAdLogo = (ImageView) adView.findViewById(R.id.img_ad_logo);
 
-        // The call-to-action text goes into the advertiser slot, since this layout has no separate
-        // action view.
+        // The call-to-action text goes on the Button under the advertiser id, registered as the
+        // ad's action view.
         String advertiserText = (String) contentAd.getCallToAction();
         if (advertiserText != null) {
             tvAdAdvertiser.setText(advertiserText);
         }
-        adView.setAdvertiserView(tvAdAdvertiser);
+        adView.setCallToActionView(tvAdAdvertiser);
 
         String adBodyText = (String) contentAd.getBody();
         if (adBodyText != null) {
@@ -206,13 +215,12 @@ public class FragmentDay extends Fragment {
         }
         adView.setBodyView(tvAdBody);
 
-        // Unlike showContentAd, the image list is not null-checked here, so an app install ad
-        // without images fails on get(0).
-        NativeAd.Image imgLogo = (NativeAd.Image) contentAd.getImages().get(0);
+        // An app install ad without images keeps the layout's own image.
+        NativeAd.Image imgLogo = contentAd.getImages() == null || contentAd.getImages().isEmpty() ? null : (NativeAd.Image) contentAd.getImages().get(0);
         if (imgLogo != null) {
             imgAdLogo.setImageDrawable(imgLogo.getDrawable());
         }
-        adView.setLogoView(imgAdLogo);
+        adView.setImageView(imgAdLogo);
 
 
         adView.setNativeAd(contentAd);
