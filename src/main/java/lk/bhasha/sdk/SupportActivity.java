@@ -278,7 +278,7 @@ public class SupportActivity extends AppCompatActivity {
         if (AppHandler.isConnected(this)) {
             // The animation uses Path-based ObjectAnimator and Path.arcTo with coordinates, which
             // need API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 animateSendButton();
             }
 

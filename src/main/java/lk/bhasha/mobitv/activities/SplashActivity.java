@@ -57,7 +57,7 @@ public class SplashActivity extends Activity {
 
 
 
-        sharedPref =getSharedPreferences("MobiTV",0);
+        sharedPref =getSharedPreferences("MobiTV",MODE_PRIVATE);
         Boolean hasRun = sharedPref.getBoolean("hasRun", false);
 
         Calendar c = Calendar.getInstance();

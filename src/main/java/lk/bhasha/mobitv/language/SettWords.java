@@ -77,16 +77,16 @@ public class SettWords {
 	}
 	
 	public void setLanguageFromSettings(int lang){
-		// Mode 1 is passed as given; only the stored int is written, and the active language does
-		// not change until setLanguage runs.
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 1);
+		// Only the stored int is written; the active language does not change until setLanguage
+		// runs.
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
 	  	SharedPreferences.Editor editor = settings.edit();
 	  	editor.putInt(PREF_KEY, lang);
 	  	editor.commit();
     }
 
     public void getLanguageFromSettings(){
-    	SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 1);
+    	SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
 	  	int lang = settings.getInt(PREF_KEY, LANGUAGE_SINHALA);
     	setLanguage(lang);
     }

@@ -346,7 +346,7 @@ public class AppHandler {
                         // On API 16 and above, Flash links are handed to the separate flash addon
                         // and this method ends here. Older devices fall through to PlayerActivity
                         // with the same extras.
-                        if(Build.VERSION.SDK_INT >= 16) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             AppHandler.startFlashAddon(mContext, link);
                             return;
                         } else {
@@ -388,7 +388,7 @@ public class AppHandler {
 					TVintent = new Intent(mContext, NavigatorActivity.class);
 					TVintent.setAction(Intent.ACTION_VIEW);
 					TVintent.setData(Uri.parse(link));
-				} else if (Build.VERSION.SDK_INT <= 11) {
+				} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
 					TVintent = new Intent(mContext,
 							PlayerActivityLowerApi.class);
 				} else {
@@ -604,7 +604,7 @@ public class AppHandler {
                     context.getPackageName());
             // The overload that takes a theme exists only from API 21; older levels use the
             // single-argument form.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 drawable = resources.getDrawable(resourceId,
                         context.getTheme());
             } else {
@@ -624,7 +624,7 @@ public class AppHandler {
         int height;
         // Display.getSize is used from API 13, where it exists; older levels read the height
         // directly.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getSize(size);
             height = size.y;
@@ -640,7 +640,7 @@ public class AppHandler {
         Display display = wm.getDefaultDisplay();
         int width;
         // Same API split as getHeight.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getSize(size);
             width = size.x;

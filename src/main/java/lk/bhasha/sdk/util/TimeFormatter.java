@@ -20,25 +20,25 @@ public class TimeFormatter {
 
     private static final long SECONDS = 60;
 
-    public static final long ONE_MINUTE = ONE_SECOND * 60;
+    public static final long ONE_MINUTE = ONE_SECOND * SECONDS;
 
     private static final long MINUTES = 60;
 
-    public static final long ONE_HOUR = ONE_MINUTE * 60;
+    public static final long ONE_HOUR = ONE_MINUTE * MINUTES;
 
     private static final long HOURS = 24;
 
-    public static final long ONE_DAY = ONE_HOUR * 24;
+    public static final long ONE_DAY = ONE_HOUR * HOURS;
 
     /**
      * A month is counted as 30 days here, so ONE_MONTH is 2,592,000,000 ms and ONE_YEAR (360 days)
      * is 31,104,000,000 ms, five days short of a calendar year.
      */
     private static final long DAYS_PER_MONTH = 30;
-    public static final long ONE_MONTH = ONE_DAY * 30;
+    public static final long ONE_MONTH = ONE_DAY * DAYS_PER_MONTH;
 
     private static final long MONTHS_PER_YEAR = 12;
-    public static final long ONE_YEAR = ONE_MONTH * 12;
+    public static final long ONE_YEAR = ONE_MONTH * MONTHS_PER_YEAR;
 
     public static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
@@ -387,7 +387,7 @@ public class TimeFormatter {
         // find the difference in dates, rounded, since a daylight-saving change between the two
         // midnights makes it an hour more or less than whole days
         return (today != null && inputDate != null) ?
-                (Long) Math.round((today.getTime() - inputDate.getTime()) / (double) (1000 * 60 * 60 * 24))
+                (Long) Math.round((today.getTime() - inputDate.getTime()) / (double) ONE_DAY)
                 : 0L;
     }
 
