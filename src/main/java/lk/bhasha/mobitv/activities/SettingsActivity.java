@@ -162,20 +162,20 @@ public class SettingsActivity extends PreferenceActivity {
                     db.deleteRadio();
 
                     // Getting JSON Array node
-                    JSONArray JSONArray = json.getJSONArray("channels");
+                    JSONArray jsonArray = json.getJSONArray("channels");
 
 
                     // looping through all radio channels
-                    for (int i = 0; i < JSONArray.length(); i++) {
-                        JSONObject programmeObject = JSONArray.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject radioObject = jsonArray.getJSONObject(i);
                         // creating new Radio object
                         Radio radio = new Radio();
 
-                        radio.setId(programmeObject.getInt("channel_id"));
-                        radio.setNameSi(programmeObject.getString("name_si"));
-                        radio.setNameEn(programmeObject.getString("name_en"));
-                        radio.setLink(programmeObject.getString("default"));
-                        radio.setIcon(programmeObject.getString("icon"));
+                        radio.setId(radioObject.getInt("channel_id"));
+                        radio.setNameSi(radioObject.getString("name_si"));
+                        radio.setNameEn(radioObject.getString("name_en"));
+                        radio.setLink(radioObject.getString("default"));
+                        radio.setIcon(radioObject.getString("icon"));
 
 
                         // update an existing radio, otherwise insert it
@@ -187,7 +187,7 @@ public class SettingsActivity extends PreferenceActivity {
                             // The progress value is taken from the loop index before the item is
                             // counted. For example, with 4 items it reports 0, 25, 50 and 75,
                             // never 100. Updates skip progress entirely.
-                            int progress = (i * 100) / JSONArray.length();
+                            int progress = (i * 100) / jsonArray.length();
                             publishProgress(progress);
                         }
                     }
@@ -259,12 +259,12 @@ public class SettingsActivity extends PreferenceActivity {
                     //Clear existing schedule
                     db.deleteSchedule();
 
-                    JSONArray JSONArray = json.getJSONArray("schedule");
+                    JSONArray jsonArray = json.getJSONArray("schedule");
 
 
                     // looping through all schedule entries
-                    for (int i = 0; i < JSONArray.length(); i++) {
-                        JSONObject scheduleJSON = JSONArray.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject scheduleJSON = jsonArray.getJSONObject(i);
 
 
                         Schedule schedule = new Schedule();
@@ -283,7 +283,7 @@ public class SettingsActivity extends PreferenceActivity {
 
                         db.addSchedule(schedule);
 
-                        int progress = (i * 100) / JSONArray.length();
+                        int progress = (i * 100) / jsonArray.length();
                         publishProgress(progress);
 
                     }
@@ -370,12 +370,12 @@ public class SettingsActivity extends PreferenceActivity {
                     db.deleteProgramme();
 
                     // Getting JSON Array node
-                    JSONArray JSONArray = json.getJSONArray("programs");
+                    JSONArray jsonArray = json.getJSONArray("programs");
 
                     // looping through all programmes
-                    for (int i = 0; i < JSONArray.length(); i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
 
-                        JSONObject programmeObject = JSONArray.getJSONObject(i);
+                        JSONObject programmeObject = jsonArray.getJSONObject(i);
                         // creating new Programme object
                         Programme programme = new Programme();
 
@@ -400,7 +400,7 @@ public class SettingsActivity extends PreferenceActivity {
                         // saving programme to the database
                         db.addProgramme(programme);
 
-                        int progress = ((i * 100) / JSONArray.length());
+                        int progress = ((i * 100) / jsonArray.length());
                         publishProgress(progress);
 
                     }
@@ -467,31 +467,31 @@ public class SettingsActivity extends PreferenceActivity {
                     db.deleteChannel();
 
 
-                    JSONArray JSONArray = json.getJSONArray("channels");
+                    JSONArray jsonArray = json.getJSONArray("channels");
 
 
                     // looping through all CHANNELS
-                    for (int i = 0; i < JSONArray.length(); i++) {
-                        JSONObject channelObj = JSONArray.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject channelObj = jsonArray.getJSONObject(i);
                         // creating new Channel Objects
-                        Channel links = new Channel();
+                        Channel channel = new Channel();
 
                         // The id is read as a string and parsed, so a non-numeric value throws
                         // NumberFormatException and stops the loop with a partial table.
-                        links.setChannelID(Integer.valueOf(channelObj.getString("channel_id")));
-                        links.setcNameEn(channelObj.getString("name_en"));
-                        links.setcNameSi(channelObj.getString("name_si"));
-                        links.setDefault(channelObj.getString("default"));
-                        links.setFlash(channelObj.getString("flash"));
-                        links.setM3u8(channelObj.getString("m3u8"));
-                        links.setRtsp(channelObj.getString("rtsp"));
+                        channel.setChannelID(Integer.valueOf(channelObj.getString("channel_id")));
+                        channel.setcNameEn(channelObj.getString("name_en"));
+                        channel.setcNameSi(channelObj.getString("name_si"));
+                        channel.setDefault(channelObj.getString("default"));
+                        channel.setFlash(channelObj.getString("flash"));
+                        channel.setM3u8(channelObj.getString("m3u8"));
+                        channel.setRtsp(channelObj.getString("rtsp"));
 
-                        links.setOrder(channelObj.getInt("order"));
-                        links.setIcon(channelObj.getString("icon"));
+                        channel.setOrder(channelObj.getInt("order"));
+                        channel.setIcon(channelObj.getString("icon"));
 
                         // saving channel to the database
-                        db.addChannel(links);
-                        int progress = ((i * 100) / JSONArray.length());
+                        db.addChannel(channel);
+                        int progress = ((i * 100) / jsonArray.length());
                         publishProgress(progress);
                     }
                 }

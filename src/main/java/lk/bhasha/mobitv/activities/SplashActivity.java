@@ -140,15 +140,15 @@ public class SplashActivity extends Activity {
             JSONArray jsonArray = jsonObject.getJSONArray("channels");
             for(int i=0;i<jsonArray.length();i++){
                 JSONObject channelObj = jsonArray.getJSONObject(i);
-                Channel links = new Channel();
-                links.setChannelID(Integer.valueOf(channelObj.getString("channel_id")));
-                links.setcNameEn(channelObj.getString("name_en"));
-                links.setcNameSi(channelObj.getString("name_si"));
-                links.setDefault(channelObj.getString("default"));
-                links.setFlash(channelObj.getString("flash"));
-                links.setM3u8(channelObj.getString("m3u8"));
-                links.setRtsp(channelObj.getString("rtsp"));
-                db.addChannel(links);
+                Channel channel = new Channel();
+                channel.setChannelID(Integer.valueOf(channelObj.getString("channel_id")));
+                channel.setcNameEn(channelObj.getString("name_en"));
+                channel.setcNameSi(channelObj.getString("name_si"));
+                channel.setDefault(channelObj.getString("default"));
+                channel.setFlash(channelObj.getString("flash"));
+                channel.setM3u8(channelObj.getString("m3u8"));
+                channel.setRtsp(channelObj.getString("rtsp"));
+                db.addChannel(channel);
 
             }
             Intent i = new Intent(getApplicationContext(), MainActivity.class);
@@ -248,23 +248,23 @@ public class SplashActivity extends Activity {
                         prefEditor.commit();
                     }
                     JSONObject channelObj = jsonArray.getJSONObject(i);
-                    Channel links = new Channel();
-                    links.setChannelID(Integer.valueOf(channelObj.getString("channel_id")));
-                    links.setcNameEn(channelObj.getString("name_en"));
-                    links.setcNameSi(channelObj.getString("name_si"));
-                    links.setDefault(channelObj.getString("default"));
-                    links.setFlash(channelObj.getString("flash"));
-                    links.setM3u8(channelObj.getString("m3u8"));
-                    links.setRtsp(channelObj.getString("rtsp"));
-                    links.setOrder(channelObj.getInt("order"));
-                    links.setIcon(channelObj.getString("icon"));
+                    Channel channel = new Channel();
+                    channel.setChannelID(Integer.valueOf(channelObj.getString("channel_id")));
+                    channel.setcNameEn(channelObj.getString("name_en"));
+                    channel.setcNameSi(channelObj.getString("name_si"));
+                    channel.setDefault(channelObj.getString("default"));
+                    channel.setFlash(channelObj.getString("flash"));
+                    channel.setM3u8(channelObj.getString("m3u8"));
+                    channel.setRtsp(channelObj.getString("rtsp"));
+                    channel.setOrder(channelObj.getInt("order"));
+                    channel.setIcon(channelObj.getString("icon"));
                     // Channels that already exist are updated in place. Only inserts report
                     // progress.
-                    if (db.isChanelAvailable(links.getChannelID())){
-                       db.updateChanel(links);
+                    if (db.isChanelAvailable(channel.getChannelID())){
+                       db.updateChanel(channel);
                     }
                     else{
-                        db.addChannel(links);
+                        db.addChannel(channel);
                         // Progress is a percentage of rows seen. For example, row 5 of 20 gives 5
                         // * 100 / 20 = 25. The value never reaches 100 here; onPostExecute sets
                         // 100.
@@ -481,14 +481,14 @@ public class SplashActivity extends Activity {
                     SharedPreferences.Editor prefEditor = sharedPref.edit();
                     prefEditor.putString("lastUpdateDate", getCurrentTimeStamp());
                     prefEditor.commit();
-                    JSONObject programmeObject = jsonArray.getJSONObject(i);
+                    JSONObject radioObject = jsonArray.getJSONObject(i);
                     Radio radio=new Radio();
-                    radio.setId(programmeObject.getInt("channel_id"));
-                    radio.setNameSi(programmeObject.getString("name_si"));
-                    radio.setNameEn(programmeObject.getString("name_en"));
+                    radio.setId(radioObject.getInt("channel_id"));
+                    radio.setNameSi(radioObject.getString("name_si"));
+                    radio.setNameEn(radioObject.getString("name_en"));
                     // The radio stream link is taken from the channel's "default" field.
-                    radio.setLink(programmeObject.getString("default"));
-                    radio.setIcon(programmeObject.getString("icon"));
+                    radio.setLink(radioObject.getString("default"));
+                    radio.setIcon(radioObject.getString("icon"));
                     if (db.isRadioAvailable(radio.getId())){
                         db.updateRadio(radio);
                     }

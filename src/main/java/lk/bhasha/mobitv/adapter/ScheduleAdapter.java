@@ -75,9 +75,9 @@ public class ScheduleAdapter extends ArrayAdapter<Integer> {
             iv.setImageResource(R.drawable.rupavahini);
 
             List<Programme_Schedule> cList = nowShowing(channels.get(position), AppHandler.getDay());
-            List<Programme_Schedule> cList2 = null;
+            List<Programme_Schedule> nowNextThen = null;
             try {
-                cList2 = db.nowShowingChannel(cList.get(cList.size() - 1).getScheduleID(),AppHandler.getDay());
+                nowNextThen = db.nowShowingChannel(cList.get(cList.size() - 1).getScheduleID(),AppHandler.getDay());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -100,28 +100,28 @@ public class ScheduleAdapter extends ArrayAdapter<Integer> {
 
             iv.setImageResource(iconID);
             SharedPreferences SP= PreferenceManager.getDefaultSharedPreferences(context);
-            String downloadType = SP.getString("applicationLanguage", "1");
+            String language = SP.getString("applicationLanguage", "1");
 
             // The three rows read indexes 0, 1 and 2. A shorter or missing list throws, and the
             // exception is logged and swallowed, leaving the rows partly filled.
             try{
-                if(downloadType.equals("2")){
-                    Now.setText(Html.fromHtml("<b>"+cList2.get(0).getProgrammeNameEn()+"</b>"));
-                    Next.setText(cList2.get(1).getProgrammeNameEn());
-                    Then.setText(cList2.get(2).getProgrammeNameEn());
+                if(language.equals("2")){
+                    Now.setText(Html.fromHtml("<b>"+nowNextThen.get(0).getProgrammeNameEn()+"</b>"));
+                    Next.setText(nowNextThen.get(1).getProgrammeNameEn());
+                    Then.setText(nowNextThen.get(2).getProgrammeNameEn());
 
-                    NextTime.setText(AppHandler.TwentyhrTwelwehrconverter(gettime(cList2.get(1).getProgrameStratTime())));
-                    NowTime.setText(AppHandler.TwentyhrTwelwehrconverter(gettime(cList2.get(0).getProgrameStratTime())));
-                    ThenTime.setText(AppHandler.TwentyhrTwelwehrconverter(gettime(cList2.get(2).getProgrameStratTime())));
+                    NextTime.setText(AppHandler.TwentyhrTwelwehrconverter(gettime(nowNextThen.get(1).getProgrameStratTime())));
+                    NowTime.setText(AppHandler.TwentyhrTwelwehrconverter(gettime(nowNextThen.get(0).getProgrameStratTime())));
+                    ThenTime.setText(AppHandler.TwentyhrTwelwehrconverter(gettime(nowNextThen.get(2).getProgrameStratTime())));
 
                 }else{
-                    Now.setText(Html.fromHtml("<b>"+sett.getSettString(cList2.get(0).getProgrammeNameSi())+"</b>"));
-                    Next.setText(sett.getSettString(cList2.get(1).getProgrammeNameSi()));
-                    Then.setText(sett.getSettString(cList2.get(2).getProgrammeNameSi()));
+                    Now.setText(Html.fromHtml("<b>"+sett.getSettString(nowNextThen.get(0).getProgrammeNameSi())+"</b>"));
+                    Next.setText(sett.getSettString(nowNextThen.get(1).getProgrammeNameSi()));
+                    Then.setText(sett.getSettString(nowNextThen.get(2).getProgrammeNameSi()));
 
-                    NextTime.setText(AppHandler.TwentyhrTwelwehrconverter(gettime(cList2.get(1).getProgrameStratTime())));
-                    NowTime.setText(AppHandler.TwentyhrTwelwehrconverter(gettime(cList2.get(0).getProgrameStratTime())));
-                    ThenTime.setText(AppHandler.TwentyhrTwelwehrconverter(gettime(cList2.get(2).getProgrameStratTime())));
+                    NextTime.setText(AppHandler.TwentyhrTwelwehrconverter(gettime(nowNextThen.get(1).getProgrameStratTime())));
+                    NowTime.setText(AppHandler.TwentyhrTwelwehrconverter(gettime(nowNextThen.get(0).getProgrameStratTime())));
+                    ThenTime.setText(AppHandler.TwentyhrTwelwehrconverter(gettime(nowNextThen.get(2).getProgrameStratTime())));
                 }
             }catch (Exception ex){
                 ex.printStackTrace();
@@ -147,9 +147,9 @@ public class ScheduleAdapter extends ArrayAdapter<Integer> {
             destFormat.setTimeZone(tz);
 
             String result = destFormat.format(parsed);
-            String k= result.split(" ")[1];
-            String hrss = k.split(":")[0];
-            String minits = k.split(":")[1];
+            String time = result.split(" ")[1];
+            String hrss = time.split(":")[0];
+            String minits = time.split(":")[1];
             hrs =Integer.valueOf(hrss);
             mnts =Integer.valueOf(minits);
         } catch (ParseException e) {
@@ -180,9 +180,9 @@ public class ScheduleAdapter extends ArrayAdapter<Integer> {
             destFormat.setTimeZone(tz);
 
             String result = destFormat.format(parsed);
-            String k= result.split(" ")[3];
-            String hrs = k.split(":")[0];
-            String minits = k.split(":")[1];
+            String time = result.split(" ")[3];
+            String hrs = time.split(":")[0];
+            String minits = time.split(":")[1];
             hours =Integer.valueOf(hrs);
             min =Integer.valueOf(minits);
         }

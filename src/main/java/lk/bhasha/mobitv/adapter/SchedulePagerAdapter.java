@@ -27,10 +27,10 @@ public SchedulePagerAdapter(FragmentManager fm, Context context, int ChannelID) 
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		// Positions outside 0 to 6 return null, which FragmentPagerAdapter does not accept.
 		Fragment fragment = null;
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			// Position 0 is Monday, so the week runs Monday to Sunday regardless of locale.
 			fragment = new FragmentDay(ChannelID,"Monday");

@@ -77,7 +77,7 @@ public class SlideShowAdapter extends PagerAdapter{
         View viewLayout = inflater.inflate(R.layout.component_slideshow, container, false);
         // A missing preference falls back to "1", so only an explicit "2" switches names to
         // English; every other value uses the Sinhala name.
-        String downloadType=PreferenceManager.getDefaultSharedPreferences(mContext).getString(APPLICATION_LANGUAGE, "1");
+        String language=PreferenceManager.getDefaultSharedPreferences(mContext).getString(APPLICATION_LANGUAGE, "1");
 
         RelativeLayout click=(RelativeLayout)viewLayout.findViewById(R.id.slideshowlayout);
         // The channel ID carried in the tag is what contectMenu reads back as an Integer to look
@@ -123,7 +123,7 @@ public class SlideShowAdapter extends PagerAdapter{
         final StringBuilder stringBuilder = new StringBuilder();
 
         // Sinhala is the default branch because any preference other than "2" lands here.
-        if (downloadType.equals("2"))
+        if (language.equals("2"))
             stringBuilder.append(scheduleList.get(position).getProgrammeNameEn());
         else
             stringBuilder.append(scheduleList.get((position)).getProgrammeNameSi());

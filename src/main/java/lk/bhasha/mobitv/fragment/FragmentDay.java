@@ -286,12 +286,12 @@ public class FragmentDay extends Fragment {
         // Hide the ad when the last list item is visible
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(final AbsListView absListView, final int i) {
+            public void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
 
             }
 
             @Override
-            public void onScroll(final AbsListView absListView, final int i, final int i1, final int i2) {
+            public void onScroll(final AbsListView absListView, final int firstVisibleItem, final int visibleItemCount, final int totalCount) {
                 // Uses the adapter's full count rather than the callback arguments, so the rule
                 // holds however many rows are visible.
                 int totalItemCount = absListView.getCount();

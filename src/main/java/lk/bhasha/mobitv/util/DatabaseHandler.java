@@ -815,7 +815,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // If no row matches the id, a blank Channel built by its no-argument constructor is
         // returned rather than null. If several rows share the id, the last one read wins, because
         // channelID is not a primary key.
-        Channel cList = new Channel();
+        Channel channel = new Channel();
         String SELECT_ALL_CHANNELS = "SELECT * from " + TABLE_CHANNEL + " Where " + KEY_CHANNEL_CHANNELID + " =" + id;
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -833,11 +833,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 object.setFlash(cursor.getString(6));//6
                 object.setM3u8(cursor.getString(5));//5
                 object.setRtsp(cursor.getString(4));//4
-                cList = object;
+                channel = object;
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cList;
+        return channel;
     }
 
     public int getNotificationCount() {

@@ -57,17 +57,17 @@ public class GetData {
         // app's versionCode.
         nameValuePairs.add(new BasicNameValuePair(VER, "2"));
         nameValuePairs.add(new BasicNameValuePair(TYPE, type));
-        HttpPost httppost2 = new HttpPost(server(strUrl));
+        HttpPost httppost = new HttpPost(server(strUrl));
         String result = "";
         try {
-            httppost2.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            httppost2.setHeader(HEADER_PARAM_KEY,"YOUR_API_KEY");
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            httppost.setHeader(HEADER_PARAM_KEY,"YOUR_API_KEY");
             // getPackageInfo on the app's own package; a lookup failure ends in the catch below
             // and leaves the result empty.
-            httppost2.setHeader(HEADER_PARAM_VER,String.valueOf(mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode));
-            httppost2.setHeader(HEADER_PARAM_PKG,mContext.getPackageName());
+            httppost.setHeader(HEADER_PARAM_VER,String.valueOf(mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode));
+            httppost.setHeader(HEADER_PARAM_PKG,mContext.getPackageName());
             HttpClient httpclient = new DefaultHttpClient();
-            HttpResponse response = httpclient.execute(httppost2);
+            HttpResponse response = httpclient.execute(httppost);
             BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
             // readLine returns null on an empty body, so callers must handle both null and empty
             // results.
@@ -92,15 +92,15 @@ public class GetData {
         nameValuePairs.add(new BasicNameValuePair(VER, "2"));
         nameValuePairs.add(new BasicNameValuePair(TYPE, type));
         nameValuePairs.add(new BasicNameValuePair(LASTUPDATED, lastUpdatedDate));
-        HttpPost httppost2 = new HttpPost(server(strUrl));
+        HttpPost httppost = new HttpPost(server(strUrl));
         String result = "";
         try {
-            httppost2.setHeader(HEADER_PARAM_KEY,"YOUR_API_KEY");
-            httppost2.setHeader(HEADER_PARAM_VER,String.valueOf(mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode));
-            httppost2.setHeader(HEADER_PARAM_PKG,mContext.getPackageName());
-            httppost2.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            httppost.setHeader(HEADER_PARAM_KEY,"YOUR_API_KEY");
+            httppost.setHeader(HEADER_PARAM_VER,String.valueOf(mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode));
+            httppost.setHeader(HEADER_PARAM_PKG,mContext.getPackageName());
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpClient httpclient = new DefaultHttpClient();
-            HttpResponse response = httpclient.execute(httppost2);
+            HttpResponse response = httpclient.execute(httppost);
             BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
             result = in.readLine();
             Log.d(TAG +SERVER_SCHEDULE_RESPONCE , result);

@@ -222,8 +222,8 @@ public class WelcomeNotification {
 
         // The block list lives under the key pref_promotion_blocked in the my_preference file as a
         // JSON integer array; an empty string means no ids.
-        SharedPreferences login_sp = context.getSharedPreferences("my_preference", Activity.MODE_PRIVATE);
-        String blockedList = login_sp.getString("pref_promotion_blocked", "");
+        SharedPreferences preferences = context.getSharedPreferences("my_preference", Activity.MODE_PRIVATE);
+        String blockedList = preferences.getString("pref_promotion_blocked", "");
         LinkedHashSet<Integer> list;
         if(blockedList.equals("")){
             list = new LinkedHashSet<Integer>();
@@ -245,11 +245,11 @@ public class WelcomeNotification {
         // Stored in insertion order; the set keeps ids unique, so re-adding an id is harmless.
         Integer[] savedArray = new Integer[blockList.size()];
         savedArray = blockList.toArray(savedArray);
-        SharedPreferences login_sp = context.getSharedPreferences("my_preference", Activity.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("my_preference", Activity.MODE_PRIVATE);
         Gson gson = new Gson();
         // apply() writes asynchronously, but a read that follows within this process already sees
         // the new value.
-        login_sp.edit().putString("pref_promotion_blocked", gson.toJson(savedArray)).apply();
+        preferences.edit().putString("pref_promotion_blocked", gson.toJson(savedArray)).apply();
     }
 
     /**
