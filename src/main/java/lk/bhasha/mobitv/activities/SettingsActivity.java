@@ -35,11 +35,6 @@ public class SettingsActivity extends PreferenceActivity {
     private ProgressDialog mProgressDialog;
     private DatabaseHandler db;
 
-    /**
-     * This field is not read in the code here. The loops use their own local i.
-     */
-    int i = 0;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -153,10 +148,8 @@ public class SettingsActivity extends PreferenceActivity {
                 // data keeps them.
                 if (!data.isEmpty()) {
 
-                    JSONObject json = null;
-
                     // create a JSONObject from the JSON response
-                    json = new JSONObject(data);
+                    JSONObject json = new JSONObject(data);
 
                     //DB DELETE
                     db.deleteRadio();
@@ -360,11 +353,8 @@ public class SettingsActivity extends PreferenceActivity {
                     e1.printStackTrace();
                 }
                 if (!data.isEmpty()) {
-                    JSONObject json = null;
-
-
                     // create a JSONObject from the JSON response
-                    json = new JSONObject(data);
+                    JSONObject json = new JSONObject(data);
 
                     //Clear existing programmes
                     db.deleteProgramme();

@@ -233,7 +233,7 @@ public class SplashActivity extends Activity {
                         data= GetData.refreshLinkFromServer(url[0], lastUpdatedDate,SplashActivity.this,"1");
                     }
                     catch (Exception ex){
-                        ex.printStackTrace();;
+                        ex.printStackTrace();
                     }
                 }
 
@@ -357,7 +357,7 @@ public class SplashActivity extends Activity {
                         }
                     }
                     catch (Exception ex){
-                        ex.printStackTrace();;
+                        ex.printStackTrace();
                     }
 
                 }
@@ -466,10 +466,9 @@ public class SplashActivity extends Activity {
                     try {
                         String lastUpdatedDate=url[1];
                         data= GetData.refreshLinkFromServer(url[0], lastUpdatedDate,SplashActivity.this,"2");
-                        data.length();
                     }
                     catch (Exception ex){
-                        ex.printStackTrace();;
+                        ex.printStackTrace();
                     }
 
                 }
@@ -636,9 +635,7 @@ public class SplashActivity extends Activity {
      * "1700000000".
      */
     private String getCurrentTimeStamp(){
-        Long tsLong = System.currentTimeMillis()/1000;
-        String ts = tsLong.toString();
-        return ts;
+        return String.valueOf(System.currentTimeMillis()/1000);
     }
 
 }

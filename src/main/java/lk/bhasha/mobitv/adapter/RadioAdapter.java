@@ -90,7 +90,7 @@ public class RadioAdapter extends ArrayAdapter<Radio> {
         if (convertView == null) {
 
             if (inflater == null)
-                inflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+                inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             viewHolder = new ViewHolder();
             convertView = inflateItem(viewHolder, parent);
             convertView.setTag(viewHolder);

@@ -37,9 +37,7 @@ public class ScheduleAdapter extends ArrayAdapter<Integer> {
     private Context context;
     private List<Integer> channels;
 
-    private
-
-    DatabaseHandler db;
+    private DatabaseHandler db;
 
     private SettRenderingEngine sett;
 
@@ -135,12 +133,11 @@ public class ScheduleAdapter extends ArrayAdapter<Integer> {
     public String gettime(String Time){
         int hrs = 0;
         int mnts = 0;
-        String startTime=Time;
         SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
         sourceFormat.setTimeZone(TimeZone.getTimeZone("Asia/Colombo"));
         try {
 
-            Date parsed = sourceFormat.parse(startTime);
+            Date parsed = sourceFormat.parse(Time);
 
             TimeZone tz = TimeZone.getDefault();
             SimpleDateFormat destFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());

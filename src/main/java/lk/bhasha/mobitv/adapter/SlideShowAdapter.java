@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,9 +65,7 @@ public class SlideShowAdapter extends PagerAdapter{
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // Only valid because instantiateItem always returns a RelativeLayout; any other page root
-        // type would throw a ClassCastException here.
-        return view == ((RelativeLayout) object);
+        return view == object;
     }
 
     @Override
@@ -126,7 +123,7 @@ public class SlideShowAdapter extends PagerAdapter{
         if (language.equals("2"))
             stringBuilder.append(scheduleList.get(position).getProgrammeNameEn());
         else
-            stringBuilder.append(scheduleList.get((position)).getProgrammeNameSi());
+            stringBuilder.append(scheduleList.get(position).getProgrammeNameSi());
 
         // The name passes through the rendering engine and then Html.fromHtml, so markup in the
         // engine's output is rendered as styled text.
@@ -138,7 +135,7 @@ public class SlideShowAdapter extends PagerAdapter{
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((View) object);
     }
 
     View.OnClickListener isAvailableOnRoopa = new View.OnClickListener() {
@@ -169,7 +166,7 @@ public class SlideShowAdapter extends PagerAdapter{
      * for that state; once an email is saved, rate is left untouched.
      */
     public void selectUserAccount(final Rate rate) {
-        sharedPref = mContext.getSharedPreferences("MobiTV",mContext.MODE_PRIVATE);
+        sharedPref = mContext.getSharedPreferences("MobiTV",Context.MODE_PRIVATE);
         String email = sharedPref.getString("email", "null");
         if (email.equals("null")) {
             final CharSequence[] emailArray = AppHandler.getAccounts(mContext);

@@ -168,7 +168,7 @@ public class FragmentDay extends Fragment {
         // Only the first image is used as the logo; when the list is null or empty no logo view
         // is registered.
         if (contentAd.getImages() != null && !contentAd.getImages().isEmpty()) {
-            NativeAd.Image imgLogo = (NativeAd.Image) contentAd.getImages().get(0);
+            NativeAd.Image imgLogo = contentAd.getImages().get(0);
             if (imgLogo != null) {
                 imgAdLogo.setImageDrawable(imgLogo.getDrawable());
             }
@@ -216,7 +216,7 @@ public class FragmentDay extends Fragment {
         adView.setBodyView(tvAdBody);
 
         // An app install ad without images keeps the layout's own image.
-        NativeAd.Image imgLogo = contentAd.getImages() == null || contentAd.getImages().isEmpty() ? null : (NativeAd.Image) contentAd.getImages().get(0);
+        NativeAd.Image imgLogo = contentAd.getImages() == null || contentAd.getImages().isEmpty() ? null : contentAd.getImages().get(0);
         if (imgLogo != null) {
             imgAdLogo.setImageDrawable(imgLogo.getDrawable());
         }

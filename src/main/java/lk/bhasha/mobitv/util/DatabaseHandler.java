@@ -525,7 +525,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 objProgramme_Schedule.setProgrameEndTime(cursor.getString(7));
                 // remindStatus is read as an int here, so any value above 0 means a reminder is
                 // set.
-                objProgramme_Schedule.setRemindStatus((cursor.getInt(8)) > 0 ? true : false);
+                objProgramme_Schedule.setRemindStatus(cursor.getInt(8) > 0);
                 objProgramme_Schedule.setScheduleID(cursor.getInt(9));
                 objProgramme_Schedule.setCoverImage(cursor.getString(10));
                 objProgramme_Schedule.setIsAvailableOnRoopa(cursor.getInt(11) > 0);
@@ -641,7 +641,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
 
-                cList.add(new Integer(cursor.getInt(0)));
+                cList.add(cursor.getInt(0));
             } while (cursor.moveToNext());
         }
         cursor.close();

@@ -387,7 +387,7 @@ public class TimeFormatter {
         // find the difference in dates, rounded, since a daylight-saving change between the two
         // midnights makes it an hour more or less than whole days
         return (today != null && inputDate != null) ?
-                (Long) Math.round((today.getTime() - inputDate.getTime()) / (double) ONE_DAY)
+                Math.round((today.getTime() - inputDate.getTime()) / (double) ONE_DAY)
                 : 0L;
     }
 
